@@ -1,0 +1,74 @@
+package es.evrator.puerkasparty.utils;
+
+import es.evrator.puerkasparty.Main;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+public class PublicPrivateTask {
+
+	private static HashMap<String, Integer> players = new HashMap<>();
+	public static ArrayList<String> playersCant = new ArrayList<>();
+	
+	/**
+	 * The first tick, one second in, stores the full time. For example, private_public_time 2
+	 * gives 120 s, and the entry is removed on the tick where time is 1. During that first second
+	 * can() still returns true.
+	 */
+	public static void addPlayer(final String player) {
+		Main.get().getProxy().getScheduler().schedule(Main.get(), new Runnable() {
+			int time = getSeconds();
+		      public void run() {
+		    	  // countdown finished: the player stays removed
+		    	  if (time <= 0)
+		    		  return;
+		    	  if (time == 1)
+		    		  players.remove(player);
+		    	  else
+		    		  players.put(player, time);
+		    	  --time;
+		      }
+		    }, 1L, 1L, TimeUnit.SECONDS);
+		  }
+		  
+	 
+	public static int getSeconds() {
+		return (FileUtils.getConfig().getInt("private_public_time") * 60);
+	}
+	
+	public boolean canBrodcast(String player) {
+		return !playersCant.contains(player);
+	}
+	
+	public static boolean can(String player) {
+		return !players.containsKey(player);
+	}
+	
+	
+	/**
+	 * This holds remaining seconds. Unboxing throws if the player has no entry, so check can()
+	 * first.
+	 */
+	public static int getMinutesAmmount(String player) {
+		return players.get(player);
+	}
+
+	/**
+	 * For example, 125 gives "00:02:05", 3725 gives "01:02:05" and 86405 gives "1 days 00:00:05".
+	 */
+	public static String secToTime(String player) {
+		  int seconds = getMinutesAmmount(player) % 60;
+		  int minutes = getMinutesAmmount(player) / 60;
+		  if(minutes < 60) {
+		      return String.format("00:%02d:%02d", minutes, seconds);
+		  }
+		  int hours = minutes / 60;
+		  minutes = minutes % 60;
+		  if(hours >= 24){
+		      int days = hours / 24;
+		      return String.format("%d days %02d:%02d:%02d", days, hours%24, minutes, seconds);
+		  }
+		  return String.format("%02d:%02d:%02d", hours, minutes, seconds);
+		}
+}
