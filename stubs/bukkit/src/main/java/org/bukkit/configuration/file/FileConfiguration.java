@@ -52,8 +52,8 @@ public class FileConfiguration {
 	/** The list at path, each entry as text; empty when there is none. */
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<>();
-		if (get(path) instanceof List)
-			((List<?>) get(path)).forEach(entry -> list.add(String.valueOf(entry)));
+		if (get(path) instanceof List<?> entries)
+			entries.forEach(entry -> list.add(String.valueOf(entry)));
 		return list;
 	}
 }
