@@ -67,8 +67,9 @@ public class MySQL {
         String[] row = getPartyRow(player);
         if (row != null) {
             for (String name : parsePlayers(row[1])) {
-                if (Bukkit.getPlayer(name) != null)
-                    members.add(Bukkit.getPlayer(name));
+                Player member = Bukkit.getPlayer(name);
+                if (member != null)
+                    members.add(member);
             }
         }
         return members;
