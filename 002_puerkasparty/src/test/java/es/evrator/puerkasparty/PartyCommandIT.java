@@ -52,6 +52,15 @@ class PartyCommandIT {
 	}
 
 	@Test
+	void acceptNeedsTheInvitersPartyAndNoOtherParty() throws Exception {
+		try (StandInProxy proxy = new StandInProxy()) {
+			String said = proxy.type("join Alice lobby", "join Bob lobby", "join Carol lobby", "Alice /party invite Bob", "Carol /party invite Bob", "Carol /party leave", "Bob /party accept Carol",
+					"Bob /party create", "Bob /party accept Alice", "api Bob");
+			assertSaid(said, "[Bob] Carol has no party.", "[Bob] You are already in a party.", "[api] Bob: isInParty=true leader=Bob members=[Bob] parties=2");
+		}
+	}
+
+	@Test
 	void joinsOnlyPublicParties() throws Exception {
 		try (StandInProxy proxy = new StandInProxy()) {
 			String said = proxy.type("join Alice lobby puerkasparty.media", "join Bob lobby", "Alice /party create", "Bob /party join Alice", "Alice /party public", "Bob /party join Alice");

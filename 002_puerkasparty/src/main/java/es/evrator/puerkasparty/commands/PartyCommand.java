@@ -255,8 +255,18 @@ extends Command implements TabExecutor
     					{
     						if (PartyManager.isRequestOpen(t, p))
     						{
-    							// The slot check applies only when the inviter has a party; a full
+    							// A player already in a party, an inviter without one, or a full
     							// party rejects the accept before the request is consumed.
+    							if (PartyManager.isInParty(p))
+    							{
+    								Utils.sendMessage(sender, get("cmds.general.areInParty"));
+    								return;
+    							}
+    							if (!PartyManager.isInParty(t))
+    							{
+    								Utils.sendMessage(sender, String.format(get("cmds.general.notHaveParty"), t.getName()));
+    								return;
+    							}
     							if (PartyManager.isInParty(t) && !PartyManager.hasSuficientSlots(t))
     							{
     								Utils.sendMessage(sender, get("cmds.general.insufficientSlots2"));
