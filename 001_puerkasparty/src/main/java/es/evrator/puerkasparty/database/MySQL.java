@@ -5,6 +5,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,11 +34,14 @@ public class MySQL {
     }
 
     /**
-     * Runs the given SQL on the open connection; null after printing the error.
+     * Runs the given SQL on the open connection; null after printing the error. Closing the result set closes
+     * its statement.
      */
     public static ResultSet Query(String sql) {
         try {
-            return connection.createStatement().executeQuery(sql);
+            Statement statement = connection.createStatement();
+            statement.closeOnCompletion();
+            return statement.executeQuery(sql);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

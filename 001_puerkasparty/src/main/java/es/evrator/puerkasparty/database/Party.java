@@ -21,7 +21,7 @@ public class Party {
         // The UUID column is matched against the player name. A missing row, a null result set or
         // a null Players value all give false.
         ResultSet rs = MySQL.Query("SELECT * FROM Puerkas_Party WHERE UUID = '" + escape(user.getName()) + "'");
-        try {
+        try (rs) {
             if(rs != null)
                 if(rs.next())
                     if(rs.getString("Players") == null)
@@ -39,12 +39,12 @@ public class Party {
      */
     public static ArrayList<String> getMembers(String user) {
         ArrayList<String> list = new ArrayList<>();
-        // The name must belong to an online player. Bukkit.getPlayer returns null otherwise, and
-        // hasParty calls getName on it.
-        if(hasParty(Bukkit.getPlayer(user))) {
+        // The name must belong to an online player; Bukkit.getPlayer returns null otherwise, and
+        // the list stays empty.
+        if(Bukkit.getPlayer(user) != null && hasParty(Bukkit.getPlayer(user))) {
             ResultSet rs = MySQL.Query("SELECT * FROM Puerkas_Party WHERE UUID = '" + escape(user) + "'");
             if(rs != null)
-                try {
+                try (rs) {
                     if(rs.next()) {
                         String s = rs.getString("Players");
                         if(s != null)

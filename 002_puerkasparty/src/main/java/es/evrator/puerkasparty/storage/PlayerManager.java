@@ -54,7 +54,7 @@ public class PlayerManager {
 			ResultSet rs = query("SELECT * FROM Puerkas_Party WHERE UUID = ?", user);
 			if(rs == null)
 				return list;
-				try {
+				try (rs) {
 					if(rs.next()) {
 						String s = rs.getString("Players");
 						if(s != null && !s.equalsIgnoreCase("[]")) {
@@ -84,7 +84,7 @@ public class PlayerManager {
 			ResultSet rs = query("SELECT * FROM Puerkas_Party WHERE UUID = ?", user);
 			if(rs == null)
 				return users;
-				try {
+				try (rs) {
 					if(rs.next()) {
 						String s = rs.getString("Players");
 						if(s != null && !s.equalsIgnoreCase("[]")) {
@@ -121,7 +121,7 @@ public class PlayerManager {
 	   */
 	  public static boolean isRegistered(ProxiedPlayer user) {
 		  ResultSet rs = query("SELECT * FROM Puerkas_Party WHERE UUID = ?", user.getName());
-		  try {
+		  try (rs) {
 			if(rs == null ? false : rs.next()) {
 				if(rs.getString("Players") == null)
 					return false; 
@@ -137,8 +137,7 @@ public class PlayerManager {
 	   * Any failure here is swallowed without output.
 	   */
 	  public static void deletePlayerAccount(String uuid) {
-			try {
-				PreparedStatement statement = Main.mysql.getConnection().prepareStatement("DELETE FROM `Puerkas_Party` WHERE `UUID` = ?;");
+			try (PreparedStatement statement = Main.mysql.getConnection().prepareStatement("DELETE FROM `Puerkas_Party` WHERE `UUID` = ?;")) {
 				statement.setString(1, uuid);
 				statement.executeUpdate();
 			}catch(Exception e){
@@ -147,8 +146,7 @@ public class PlayerManager {
 		}
 	  
 	  private static void update(String sql, String... params) {
-		  try {
-			  PreparedStatement statement = Main.mysql.getConnection().prepareStatement(sql);
+		  try (PreparedStatement statement = Main.mysql.getConnection().prepareStatement(sql)) {
 			  for(int i = 0; i < params.length; i++)
 				  statement.setString(i + 1, params[i]);
 			  statement.executeUpdate();
@@ -158,11 +156,13 @@ public class PlayerManager {
 	  }
 	  
 	  /**
-	   * A failed query yields null, so every caller must check for null before reading.
+	   * A failed query yields null, so every caller must check for null before reading. Closing the
+	   * result set closes its statement.
 	   */
 	  private static ResultSet query(String sql, String... params) {
 		  try {
 			  PreparedStatement statement = Main.mysql.getConnection().prepareStatement(sql);
+			  statement.closeOnCompletion();
 			  for(int i = 0; i < params.length; i++)
 				  statement.setString(i + 1, params[i]);
 			  return statement.executeQuery();
