@@ -3,26 +3,32 @@ package es.evrator.puerkasparty.utils;
 import es.evrator.puerkasparty.Main;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+
+import net.md_5.bungee.api.scheduler.ScheduledTask;
 
 public class PublicPrivateTask {
 
-	private static HashMap<String, Integer> players = new HashMap<>();
+	private static Map<String, Integer> players = new ConcurrentHashMap<>();
 	public static ArrayList<String> playersCant = new ArrayList<>();
 	
 	/**
 	 * The first tick, one second in, stores the full time. For example, private_public_time 2
 	 * gives 120 s, and the entry is removed on the tick where time is 1. During that first second
-	 * can() still returns true.
+	 * can() still returns true. The task stops on the tick after the entry is removed.
 	 */
 	public static void addPlayer(final String player) {
-		Main.get().getProxy().getScheduler().schedule(Main.get(), new Runnable() {
+		final ScheduledTask[] task = new ScheduledTask[1];
+		task[0] = Main.get().getProxy().getScheduler().schedule(Main.get(), new Runnable() {
 			int time = getSeconds();
 		      public void run() {
-		    	  // countdown finished: the player stays removed
-		    	  if (time <= 0)
+		    	  // countdown finished: the player stays removed and the task stops
+		    	  if (time <= 0) {
+		    		  task[0].cancel();
 		    		  return;
+		    	  }
 		    	  if (time == 1)
 		    		  players.remove(player);
 		    	  else
