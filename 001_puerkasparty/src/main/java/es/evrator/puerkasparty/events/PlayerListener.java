@@ -56,7 +56,9 @@ public class PlayerListener implements Listener {
                     member.chat("/" + Main.get().getConfig().getString("Options.Commands.leavecommand"));
                 PlayerController.get().get(e.getPlayer()).setInGame(false);
             }
-            // Rejoin the party into the new arena after a short delay
+            // Rejoin the party into the new arena after a short delay, when it is one
+            if (!Main.get().getConfig().getStringList("Options.ArenasWorld").contains(arena))
+                return;
             new BukkitRunnable() {
                 // Runs 40 ticks after the leave commands, which is two seconds at the normal 20
                 // ticks per second. The arena is captured before the delay, but members are read

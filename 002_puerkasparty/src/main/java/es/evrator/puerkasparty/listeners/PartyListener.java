@@ -18,8 +18,8 @@ public class PartyListener implements Listener {
 	
 	/**
 	 * Only the leader's server switch moves the party. Each other member follows if the new
-	 * server's name contains a configured entry or the list holds "all". connect is called once
-	 * per matching entry.
+	 * server's name contains a configured entry or the list holds "all". connect is called once,
+	 * for the first matching entry.
 	 */
 	@EventHandler
 	public void onServerSwitch(ServerSwitchEvent e) {
@@ -30,8 +30,10 @@ public class PartyListener implements Listener {
 			for(ProxiedPlayer member : party.getMembers()) {
 				if(member == p)continue;
 				for(String s : FileUtils.getConfig().getStringList("warpOnServers")) {
-					if(p.getServer().getInfo().getName().contains(s) || s.equals("all")) 
+					if(p.getServer().getInfo().getName().contains(s) || s.equals("all")) {
 						member.connect(p.getServer().getInfo());
+						break;
+					}
 				}
 			}
 		}
