@@ -3,6 +3,7 @@ package es.evrator.puerkasparty.storage;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 /**
  * The connection PlayerManager runs its queries on. The JDBC driver is the proxy's own.
@@ -17,7 +18,9 @@ public class MySQL {
 	 */
 	public MySQL(String hostname, int port, String database, String username, String password) throws SQLException {
 		connection = DriverManager.getConnection("jdbc:mysql://" + hostname + ":" + port + "/" + database, username, password);
-		connection.createStatement().executeUpdate("CREATE TABLE IF NOT EXISTS Puerkas_Party (UUID VARCHAR(36) NOT NULL PRIMARY KEY, Players TEXT)");
+		try (Statement statement = connection.createStatement()) {
+			statement.executeUpdate("CREATE TABLE IF NOT EXISTS Puerkas_Party (UUID VARCHAR(36) NOT NULL PRIMARY KEY, Players TEXT)");
+		}
 	}
 
 	public Connection getConnection() {
