@@ -87,7 +87,7 @@ public class Party {
 	}
 	
 	public void leaveParty(ProxiedPlayer p) {
-		PlayerManager.removeBlocked(leader.getName(), p.getName());
+		PlayerManager.removeMemberInParty(leader.getName(), p.getName());
 		// The leave message goes out before removal, so the leaving player receives it too.
 		Utils.sendMessage(getMembers(), String.format(FileUtils.getConfig().getString("party.leave"), p.getName()));
 		members.remove(p);

@@ -21,26 +21,26 @@ public class PlayerManager {
 	 * Adding a name already present does nothing. Otherwise the whole row is rewritten by delete
 	 * then insert, e.g. "[a]" plus b is stored as "[a, b]".
 	 */
-	public static void addMemberInParty(String user, String blocked) {
-		if(isMember(user, blocked))
+	public static void addMemberInParty(String user, String member) {
+		if(isMember(user, member))
 			return;
-		ArrayList<String> blockeds = getMembers(user);
-		blockeds.add(blocked);
-		update("DELETE FROM Puerkas_Party WHERE UUID = ?", user.toString());
-		update("INSERT INTO Puerkas_Party (UUID, Players) VALUES (?, ?)", user, blockeds.toString());
-	}
-	
-	public static void removeBlocked(String user, String blocked) {
-		if(!isMember(user, blocked))
-			return;
-		ArrayList<String> blockeds = getMembers(user);
-		blockeds.remove(blocked);
+		ArrayList<String> members = getMembers(user);
+		members.add(member);
 		update("DELETE FROM Puerkas_Party WHERE UUID = ?", user);
-		update("INSERT INTO Puerkas_Party (UUID, Players) VALUES (?, ?)", user, blockeds.toString());
+		update("INSERT INTO Puerkas_Party (UUID, Players) VALUES (?, ?)", user, members.toString());
 	}
 	
-	public static boolean isMember(String user, String blocked) {
-		return getMembers(user).contains(blocked);
+	public static void removeMemberInParty(String user, String member) {
+		if(!isMember(user, member))
+			return;
+		ArrayList<String> members = getMembers(user);
+		members.remove(member);
+		update("DELETE FROM Puerkas_Party WHERE UUID = ?", user);
+		update("INSERT INTO Puerkas_Party (UUID, Players) VALUES (?, ?)", user, members.toString());
+	}
+	
+	public static boolean isMember(String user, String member) {
+		return getMembers(user).contains(member);
 	}
 	
 	/**
@@ -71,7 +71,7 @@ public class PlayerManager {
 	}
 	
 	
-	public static int getAmmountBlockedUsers(String player) {
+	public static int getAmountOfMembers(String player) {
 		return getMembers(player).size();
 	}
 	/**
@@ -88,7 +88,7 @@ public class PlayerManager {
 					if(rs.next()) {
 						String s = rs.getString("Players");
 						if(s != null && !s.equalsIgnoreCase("[]")) {
-							users = "\ufffda" + rs.getString("Players").replace("[", "").replace("]", "").toString() + " ";
+							users = "\ufffda" + rs.getString("Players").replace("[", "").replace("]", "") + " ";
 						}
 					}
 				} catch (SQLException e) {
@@ -102,13 +102,13 @@ public class PlayerManager {
 	 * The split is on "," alone, so later entries keep a leading space. replacer is applied as a
 	 * regex. With no members the result is one empty string, not an empty list.
 	 */
-	public static List<String> getAllBlockeds(String user, String replacer){
-		String[] k = getMembersString(user).split(",");
-		List<String> finalKits = new ArrayList<>();
-		  for(String kit : k) {
-			  finalKits.add(kit.replaceAll(replacer, ""));
+	public static List<String> getAllMembers(String user, String replacer){
+		String[] names = getMembersString(user).split(",");
+		List<String> members = new ArrayList<>();
+		  for(String name : names) {
+			  members.add(name.replaceAll(replacer, ""));
 		  }
-		return finalKits;
+		return members;
 	}
 	
 	  public static void registerIfNeeded(ProxiedPlayer user) {
