@@ -146,11 +146,11 @@ extends Command implements TabExecutor
     						}
     						party.setPrivated(false);
     						Utils.sendMessage(sender, get("cmds.public.partyPublic"));
-    						for(ProxiedPlayer players : Main.get().getProxy().getPlayers()) 
+    						for(ProxiedPlayer player : Main.get().getProxy().getPlayers()) 
     						{
-    							if(!(players.getServer().getInfo().getName() == p.getServer().getInfo().getName())) continue;
+    							if(!(player.getServer().getInfo().getName() == p.getServer().getInfo().getName())) continue;
     							String message = ChatColor.translateAlternateColorCodes('&', Utils.getMessage(get("cmds.public.partyPublicBroadcast").replaceAll("%public", "§a§lPUBLICA").replaceAll("%player", p.getName())));
-    							players.sendMessage(MDChat.getMessageFromString(message, true));
+    							player.sendMessage(MDChat.getMessageFromString(message, true));
     						}
     						PublicPrivateTask.addPlayer(p.getName());
     					} 
@@ -168,10 +168,10 @@ extends Command implements TabExecutor
     					}
     					else 
     					{
-    						Party anyParty = new Party(p);
+    						Party newParty = new Party(p);
     						// The party must be registered before getPlayerParty can find it for
     						// the join message.
-    						PartyManager.parties.add(anyParty);
+    						PartyManager.parties.add(newParty);
     						Utils.sendMessage(PartyManager.getPlayerParty(p).getMembers(), String.format(get("party.join"), p.getName()));
     					}
     				}
@@ -205,7 +205,7 @@ extends Command implements TabExecutor
     					}
     					if (PartyChatCommand.chat.containsKey(p)) 
     					{
-    						if(PartyChatCommand.chat.get(p).booleanValue()) 
+    						if(PartyChatCommand.chat.get(p)) 
     						{
     							PartyChatCommand.chat.put(p, false);
     							PartyChatCommand.chat.remove(p);
@@ -289,10 +289,8 @@ extends Command implements TabExecutor
     							Utils.sendMessage(PartyManager.getPlayerParty(p).getMembers(), String.format(get("party.join"), p.getName()));
 
     							// Follow the inviter only when they are on one of the configured servers
-    							java.util.List<?> warpListWhitelist = getList("warpOnServers");
-    							for (Object value : warpListWhitelist) 
+    							for (String s : getList("warpOnServers")) 
     							{
-    								String s = (String) value;
     								if (t.getServer().getInfo().getName().contains(s))
     								{
     									p.connect(t.getServer().getInfo());
@@ -449,8 +447,8 @@ extends Command implements TabExecutor
 										// Inviting while not in a party first creates a new party
 										// led by the sender and registers it, so the invite always
 										// belongs to a party.
-										Party anyParty = new Party(p);
-										PartyManager.parties.add(anyParty);
+										Party newParty = new Party(p);
+										PartyManager.parties.add(newParty);
 										Utils.sendMessage(sender, String.format(get("cmds.invite.invitationSent"), args[1]));
 										TextComponent accept = new TextComponent(get("cmds.invite.accept"));
 										// The click text hardcodes "/party", so it reaches this
@@ -631,8 +629,7 @@ extends Command implements TabExecutor
 				}
 			else 
 				{
-				String str;
-				str = s;
+				String str = s;
 				str = str.replace("%amount%", String.valueOf(party.getMembers().size()));
 				str = str.replace("%slots%", String.valueOf(party.getSlots()));
 				str = str.replace("%owner%", getFormattedName(party.getLeader()));

@@ -56,7 +56,7 @@ public class PublicPrivateTask {
 	 * This holds remaining seconds. Unboxing throws if the player has no entry, so check can()
 	 * first.
 	 */
-	public static int getMinutesAmmount(String player) {
+	public static int getRemainingSeconds(String player) {
 		return players.get(player);
 	}
 
@@ -64,8 +64,8 @@ public class PublicPrivateTask {
 	 * For example, 125 gives "00:02:05", 3725 gives "01:02:05" and 86405 gives "1 days 00:00:05".
 	 */
 	public static String secToTime(String player) {
-		  int seconds = getMinutesAmmount(player) % 60;
-		  int minutes = getMinutesAmmount(player) / 60;
+		  int seconds = getRemainingSeconds(player) % 60;
+		  int minutes = getRemainingSeconds(player) / 60;
 		  if(minutes < 60) {
 		      return String.format("00:%02d:%02d", minutes, seconds);
 		  }
