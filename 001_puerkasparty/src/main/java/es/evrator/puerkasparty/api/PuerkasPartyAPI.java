@@ -16,7 +16,7 @@ public class PuerkasPartyAPI {
 
     public static Boolean isInParty(Player player)  {
         try {
-            return MySQL.IsNPartySafe(player);
+            return MySQL.IsInPartySafe(player);
         } catch (SQLException throwables) {
             throwables.printStackTrace();
         }

@@ -51,7 +51,7 @@ public class MySQL {
     /**
      * Whether the player leads a party (has a row) or is listed in a row's Players.
      */
-    public static boolean IsNPartySafe(Player player) throws SQLException {
+    public static boolean IsInPartySafe(Player player) throws SQLException {
         return getPartyRow(player) != null;
     }
 

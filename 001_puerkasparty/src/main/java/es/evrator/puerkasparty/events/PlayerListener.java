@@ -28,8 +28,8 @@ public class PlayerListener implements Listener {
         } else {
             if (Party.hasParty(e.getPlayer())) {
                 PlayerController.get().register(e.getPlayer());
-                    for (String members : Party.getMembers(e.getPlayer().getName())) {
-                        Player member = Bukkit.getPlayer(members);
+                    for (String name : Party.getMembers(e.getPlayer().getName())) {
+                        Player member = Bukkit.getPlayer(name);
                         if (member != null)
                             member.chat("/" + Main.get().getConfig().getString("Options.Commands.joincommand").replaceAll("%arena%", arena));
                         // The in-game flag is set inside the loop, so it stays false when the
@@ -42,16 +42,16 @@ public class PlayerListener implements Listener {
         // This branch is reached only when the player did not come from the lobby and is marked in
         // game.
         if (e.getPlayer().getWorld().getName().equalsIgnoreCase(Main.get().getConfig().getString("Options.LobbyWorldName"))) {
-            for (String members : Party.getMembers(e.getPlayer().getName())) {
-                Player member = Bukkit.getPlayer(members);
+            for (String name : Party.getMembers(e.getPlayer().getName())) {
+                Player member = Bukkit.getPlayer(name);
                 if (member != null)
                     member.chat("/" + Main.get().getConfig().getString("Options.Commands.leavecommand"));
                 PlayerController.get().get(e.getPlayer()).setInGame(false);
             }
         } else {
             final String arena = e.getPlayer().getWorld().getName();
-            for (String members : Party.getMembers(e.getPlayer().getName())) {
-                Player member = Bukkit.getPlayer(members);
+            for (String name : Party.getMembers(e.getPlayer().getName())) {
+                Player member = Bukkit.getPlayer(name);
                 if (member != null)
                     member.chat("/" + Main.get().getConfig().getString("Options.Commands.leavecommand"));
                 PlayerController.get().get(e.getPlayer()).setInGame(false);
@@ -64,8 +64,8 @@ public class PlayerListener implements Listener {
                 // ticks per second. The arena is captured before the delay, but members are read
                 // again when this runs.
                 public void run() {
-                    for (String members : Party.getMembers(e.getPlayer().getName())) {
-                        Player member = Bukkit.getPlayer(members);
+                    for (String name : Party.getMembers(e.getPlayer().getName())) {
+                        Player member = Bukkit.getPlayer(name);
                         if (member != null)
                             member.chat("/" + Main.get().getConfig().getString("Options.Commands.joincommand").replaceAll("%arena%", arena));
                         PlayerController.get().get(e.getPlayer()).setInGame(true);
