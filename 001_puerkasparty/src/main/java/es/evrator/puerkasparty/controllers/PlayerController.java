@@ -61,7 +61,7 @@ public class PlayerController {
     {
         return this.playerRegistry.remove( bukkitPlayer );
     }
-    public boolean isRegistered(final org.bukkit.entity.Player p)  {
+    public boolean isRegistered(final Player p)  {
         if(this.playerRegistry.containsKey( p ))
             return true;
         return false;
@@ -78,12 +78,9 @@ public class PlayerController {
     {
         // Unlike register, this never returns null for a non-null key. A missing entry is created,
         // so looking up a player who was unregistered adds them back.
-        PartyPlayer gamePlayer = null;
         if ( !this.playerRegistry.containsKey( bukkitPlayer ) )
         {
-            gamePlayer = new PartyPlayer( bukkitPlayer);
-
-            this.playerRegistry.put( bukkitPlayer, gamePlayer );
+            this.playerRegistry.put( bukkitPlayer, new PartyPlayer( bukkitPlayer) );
         }
         return this.playerRegistry.get( bukkitPlayer );
     }

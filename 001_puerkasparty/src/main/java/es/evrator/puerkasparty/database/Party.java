@@ -50,11 +50,9 @@ public class Party {
                         if(s != null)
                             if(!s.equalsIgnoreCase("[]")) {
                                 // Members are stored as a list string like "[a, b, c]"
-                                String[] split;
                                 // For example, "[a, b, c]" becomes a, b and c. The value is split
                                 // on comma-space after both brackets are removed.
-                                for(int length = (split = s.replace("[", "").replace("]", "").split(", ")).length, i = 0; i < length; i++) {
-                                    String string = split[i];
+                                for(String string : s.replace("[", "").replace("]", "").split(", ")) {
                                     list.add(string.trim());
                                 }
                                 return list;
