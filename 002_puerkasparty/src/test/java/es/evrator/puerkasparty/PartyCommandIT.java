@@ -10,7 +10,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * The /party, /p and /pc jobs, typed by players in the stand-in proxy.
+ * The /party, /p and /pc commands, typed by players in the stand-in proxy.
  */
 class PartyCommandIT {
 
