@@ -267,7 +267,7 @@ extends Command implements TabExecutor
     								Utils.sendMessage(sender, String.format(get("cmds.general.notHaveParty"), t.getName()));
     								return;
     							}
-    							if (PartyManager.isInParty(t) && !PartyManager.hasSuficientSlots(t))
+    							if (!PartyManager.hasSuficientSlots(t))
     							{
     								Utils.sendMessage(sender, get("cmds.general.insufficientSlots2"));
     								return;
